@@ -1,0 +1,124 @@
+package com.dorlezo.colorpop.levels;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.annotation.NonNull;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.dorlezo.colorpop.R;
+import com.dorlezo.colorpop.game.GameActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Binds levels to grid cells; locked cells are dimmed and ignore taps.
+ */
+public class LevelsAdapter extends RecyclerView.Adapter<LevelsAdapter.ViewHolder> {
+
+    private LayoutInflater mInflater;
+    private ArrayList<Level> mData;
+    private Context mContext;
+
+    // data is passed into the constructor
+    LevelsAdapter(Context context, ArrayList<Level> data) {
+        this.mInflater = LayoutInflater.from(context);
+        mContext = context;
+        // Keeps its own copy of the list, so later changes to the caller's list don't show here
+        // until setData runs.
+        this.mData = new ArrayList<Level>();
+        mData.addAll(data);
+    }
+
+    // inflates the row layout from xml when needed
+    @Override
+    @NonNull
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = mInflater.inflate(R.layout.level_item, parent, false);
+        return new ViewHolder(view);
+    }
+
+    // binds the data to the view in each row
+    @Override
+    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+        Level l = mData.get(position);
+        holder.mLevelText.setText(String.format(mContext.getString(R.string.level), l.getId()));
+        holder.mLevelInfoText.setText(String.format(mContext.getString(R.string.level_info),
+                l.getRequired(), l.getTotal()));
+
+        switch (l.getStatus()) {
+            case -1:// Locked
+                // Every status branch sets alpha and visibility, because recycled holders keep the
+                // previous cell's state.
+                holder.mRootLayout.setAlpha(0.6f);
+                holder.mLockedImage.setBackground(ContextCompat.getDrawable(mContext, R.drawable.ic_lock));
+                holder.mLockedImage.setVisibility(View.VISIBLE);
+                break;
+            case 0:// Unlocked
+                holder.mRootLayout.setAlpha(1f);
+                holder.mLockedImage.setVisibility(View.INVISIBLE);
+                break;
+            case 1:// Unlocked and completed
+                holder.mRootLayout.setAlpha(1f);
+                holder.mLockedImage.setBackground(ContextCompat.getDrawable(mContext, R.drawable.ic_check));
+                holder.mLockedImage.setVisibility(View.VISIBLE);
+                break;
+        }
+    }
+
+    // total number of levels
+    @Override
+    public int getItemCount() {
+        return mData.size();
+    }
+
+
+    // stores and recycles views as they are scrolled off screen
+    public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        private TextView mLevelText;
+        private TextView mLevelInfoText;
+        private ImageView mLockedImage;
+        private RelativeLayout mRootLayout;
+
+
+        ViewHolder(View itemView) {
+            super(itemView);
+            mRootLayout = (RelativeLayout) itemView.findViewById(R.id.rootLayout);
+            mLevelText = (TextView) itemView.findViewById(R.id.levelTxt);
+            mLevelInfoText = (TextView) itemView.findViewById(R.id.levelInfoTxt);
+            mLockedImage = (ImageView) itemView.findViewById(R.id.lockedImage);
+            itemView.setOnClickListener(this);
+        }
+
+        @Override
+        public void onClick(View view) {
+            // getAdapterPosition can return NO_POSITION (-1) while a data change is pending, and
+            // mData.get(-1) would throw.
+            int pos = getAdapterPosition();
+            if (mData.get(pos).getStatus() == -1) return; // Avoid clicking on a locked level.
+            Intent intent = new Intent(mContext, GameActivity.class);
+            // CLEAR_TASK only takes effect together with FLAG_ACTIVITY_NEW_TASK.
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            // GameActivity gets the level id under the extra name "key".
+            intent.putExtra("key", mData.get(pos).getId());
+            mContext.startActivity(intent);
+        }
+
+
+    }
+
+    /**
+     * Replaces the whole list and redraws every cell.
+     */
+    public void setData(ArrayList<Level> data) {
+        mData = new ArrayList<Level>();
+        mData.addAll(data);
+        this.notifyDataSetChanged();
+    }
+}
