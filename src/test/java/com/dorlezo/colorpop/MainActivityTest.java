@@ -1,0 +1,65 @@
+package com.dorlezo.colorpop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.util.DisplayMetrics;
+
+import com.dorlezo.colorpop.levels.Level;
+import com.dorlezo.colorpop.levels.LevelsActivity;
+import com.dorlezo.colorpop.tutorial.InstructionsDialog;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+
+/** Jobs 1 to 3: launch, how to play, exit. */
+public class MainActivityTest extends AppTest {
+
+    @Test
+    public void launchSeedsLevelsOnceAndKeepsProgress() {
+        MainActivity main = launch();
+        ArrayList<Level> levels = db().getLevels();
+        assertEquals(12, levels.size());
+        for (Level l : levels) {
+            assertEquals(l.getId() == 1 ? Utils.UNLOCKED : Utils.LOCKED, l.getStatus());
+        }
+        Level two = db().getLevel(2);
+        assertEquals(10, two.getTotal());
+        assertEquals(2, two.getRequired());
+        DisplayMetrics metrics = main.getResources().getDisplayMetrics();
+        assertEquals(Math.min(metrics.widthPixels, metrics.heightPixels) / 30, Utils.DEFAULT_RADIUS);
+
+        two.setStatus(Utils.COMPLETE);
+        db().updateLevel(two);
+        launch();
+        assertEquals(12, db().getLevels().size());
+        assertEquals(Utils.COMPLETE, db().getLevel(2).getStatus());
+    }
+
+    @Test
+    public void infoShowsInstructionsAndBackDismissesThem() {
+        MainActivity main = launch();
+        main.findViewById(R.id.infoBtn).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof InstructionsDialog);
+        assertTrue(dialog.isShowing());
+        dialog.onBackPressed();
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void exitFinishesAndPlayOpensLevels() {
+        MainActivity main = launch();
+        main.findViewById(R.id.playBtn).performClick();
+        assertEquals(LevelsActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(main.isFinishing());
+        main.findViewById(R.id.exitBtn).performClick();
+        assertTrue(main.isFinishing());
+    }
+}
