@@ -1,6 +1,7 @@
 package com.dorlezo.colorpop;
 
 import com.dorlezo.colorpop.levels.DatabaseHelper;
+import com.dorlezo.colorpop.levels.Level;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
@@ -16,6 +17,12 @@ public abstract class AppTest {
 
     protected static DatabaseHelper db() {
         return DatabaseHelper.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    protected static void store(int id, int status) {
+        Level level = db().getLevel(id);
+        level.setStatus(status);
+        db().updateLevel(level);
     }
 
     /** Launches the app: MainActivity seeds the levels and sets the screen metrics. */

@@ -34,8 +34,7 @@ public class MainActivityTest extends AppTest {
         DisplayMetrics metrics = main.getResources().getDisplayMetrics();
         assertEquals(Math.min(metrics.widthPixels, metrics.heightPixels) / 30, Utils.DEFAULT_RADIUS);
 
-        two.setStatus(Utils.COMPLETE);
-        db().updateLevel(two);
+        store(2, Utils.COMPLETE);
         launch();
         assertEquals(12, db().getLevels().size());
         assertEquals(Utils.COMPLETE, db().getLevel(2).getStatus());

@@ -22,7 +22,6 @@ import android.widget.TextView;
 import com.dorlezo.colorpop.AppTest;
 import com.dorlezo.colorpop.R;
 import com.dorlezo.colorpop.Utils;
-import com.dorlezo.colorpop.levels.Level;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.InterstitialAd;
 
@@ -148,12 +147,6 @@ public class GameActivityTest extends AppTest {
         return ((TextView) dialog.findViewById(R.id.dialogTitle)).getText().toString();
     }
 
-    private static void store(int id, int status) {
-        Level level = db().getLevel(id);
-        level.setStatus(status);
-        db().updateLevel(level);
-    }
-
     @Test
     public void touchRunsTheChainAndAPassStoresTheLevel() throws Exception {
         open(1);
@@ -172,6 +165,9 @@ public class GameActivityTest extends AppTest {
         assertEquals(Utils.COMPLETE, db().getLevel(1).getStatus());
         assertEquals(Utils.UNLOCKED, db().getLevel(2).getStatus());
         assertTrue(dialog.findViewById(R.id.nextBtn).isEnabled());
+
+        mActivity.findViewById(R.id.backBtn).performClick();
+        assertTrue(mActivity.isFinishing());
     }
 
     @Test

@@ -44,12 +44,6 @@ public class LevelsActivityTest extends AppTest {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    private static void store(int id, int status) {
-        Level level = db().getLevel(id);
-        level.setStatus(status);
-        db().updateLevel(level);
-    }
-
     @Test
     public void gridShowsLevelsOpensUnlockedOnesAndProgress() {
         ActivityController<LevelsActivity> controller = open();
