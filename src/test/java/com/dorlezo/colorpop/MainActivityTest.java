@@ -3,13 +3,11 @@ package com.dorlezo.colorpop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.util.DisplayMetrics;
 
 import com.dorlezo.colorpop.levels.Level;
-import com.dorlezo.colorpop.levels.LevelsActivity;
 import com.dorlezo.colorpop.tutorial.InstructionsDialog;
 
 import org.junit.Test;
@@ -52,11 +50,8 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
-    public void exitFinishesAndPlayOpensLevels() {
+    public void exitFinishesTheApp() {
         MainActivity main = launch();
-        main.findViewById(R.id.playBtn).performClick();
-        assertEquals(LevelsActivity.class.getName(),
-                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertFalse(main.isFinishing());
         main.findViewById(R.id.exitBtn).performClick();
         assertTrue(main.isFinishing());

@@ -31,6 +31,7 @@ public class LevelsActivityTest extends AppTest {
         MainActivity main = launch();
         main.findViewById(R.id.playBtn).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(LevelsActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(LevelsActivity.class, intent).setup();
     }
 
