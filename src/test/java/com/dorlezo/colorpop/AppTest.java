@@ -1,5 +1,7 @@
 package com.dorlezo.colorpop;
 
+import static org.junit.Assert.assertEquals;
+
 import com.dorlezo.colorpop.levels.DatabaseHelper;
 import com.dorlezo.colorpop.levels.Level;
 
@@ -23,6 +25,13 @@ public abstract class AppTest {
         Level level = db().getLevel(id);
         level.setStatus(status);
         db().updateLevel(level);
+    }
+
+    /** The state a new install and a reset leave: level 1 unlocked, every other level locked. */
+    protected static void assertOnlyLevelOneUnlocked() {
+        for (Level l : db().getLevels()) {
+            assertEquals(l.getId() == 1 ? Utils.UNLOCKED : Utils.LOCKED, l.getStatus());
+        }
     }
 
     /** Launches the app: MainActivity seeds the levels and sets the screen metrics. */

@@ -13,19 +13,14 @@ import com.dorlezo.colorpop.tutorial.InstructionsDialog;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-
 /** Jobs 1 to 3: launch, how to play, exit. */
 public class MainActivityTest extends AppTest {
 
     @Test
     public void launchSeedsLevelsOnceAndKeepsProgress() {
         MainActivity main = launch();
-        ArrayList<Level> levels = db().getLevels();
-        assertEquals(12, levels.size());
-        for (Level l : levels) {
-            assertEquals(l.getId() == 1 ? Utils.UNLOCKED : Utils.LOCKED, l.getStatus());
-        }
+        assertEquals(12, db().getLevels().size());
+        assertOnlyLevelOneUnlocked();
         Level two = db().getLevel(2);
         assertEquals(10, two.getTotal());
         assertEquals(2, two.getRequired());

@@ -73,8 +73,6 @@ public class RulesTest extends AppTest {
 
         ArrayList<Level> reset = db().resetLevels();
         assertEquals(3, reset.size());
-        for (Level l : db().getLevels()) {
-            assertEquals(l.getId() == 1 ? Utils.UNLOCKED : Utils.LOCKED, l.getStatus());
-        }
+        assertOnlyLevelOneUnlocked();
     }
 }

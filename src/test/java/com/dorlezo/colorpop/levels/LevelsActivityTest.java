@@ -95,9 +95,7 @@ public class LevelsActivityTest extends AppTest {
         resetBtn.performClick();
         dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.okButton).performClick();
-        for (Level l : db().getLevels()) {
-            assertEquals(l.getId() == 1 ? Utils.UNLOCKED : Utils.LOCKED, l.getStatus());
-        }
+        assertOnlyLevelOneUnlocked();
         assertEquals("Progress: 0%", text(activity.getWindow().getDecorView(), R.id.progressText));
         assertEquals(0.6f, cell(activity, 1).findViewById(R.id.rootLayout).getAlpha(), 0);
         assertEquals(View.INVISIBLE, cell(activity, 0).findViewById(R.id.lockedImage).getVisibility());
