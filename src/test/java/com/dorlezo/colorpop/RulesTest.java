@@ -3,11 +3,14 @@ package com.dorlezo.colorpop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import android.database.sqlite.SQLiteConstraintException;
 import android.graphics.PointF;
 
 import com.dorlezo.colorpop.game.Circle;
+import com.dorlezo.colorpop.game.ColorBarView;
 import com.dorlezo.colorpop.levels.Level;
 
 import org.junit.Test;
@@ -28,6 +31,10 @@ public class RulesTest extends AppTest {
         assertEquals(3f, Utils.CIRCLE_POP_SPEED, 0);
         assertEquals(540, Utils.COLOR_BAR_WIDTH);
         assertEquals(180, Utils.TEXT_Y);
+        ColorBarView bar = new ColorBarView(RuntimeEnvironment.getApplication());
+        bar.measure(0, 0);
+        assertEquals(540, bar.getMeasuredWidth());
+        assertEquals(Utils.COLOR_BAR_HEIGHT, bar.getMeasuredHeight());
 
         Utils.setMetrics(200, 300);
         assertEquals(6, Utils.DEFAULT_RADIUS);
@@ -65,6 +72,8 @@ public class RulesTest extends AppTest {
         assertEquals(Utils.UNLOCKED, db().getLevel(1).getStatus());
         assertEquals(Utils.COMPLETE, db().getLevel(2).getStatus());
         assertNull(db().getLevel(4));
+        assertThrows(SQLiteConstraintException.class, () -> db().addLevel(new Level(3, 0, 15, 4)));
+        assertFalse(db().getWritableDatabase().inTransaction());
 
         Level three = db().getLevel(3);
         three.setStatus(Utils.UNLOCKED);

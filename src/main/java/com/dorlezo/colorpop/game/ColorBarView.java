@@ -50,9 +50,9 @@ public class ColorBarView extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // The fixed metric sizes are passed as raw MeasureSpecs rather than built with
-        // MeasureSpec.makeMeasureSpec.
-        super.onMeasure(Utils.COLOR_BAR_WIDTH, Utils.COLOR_BAR_HEIGHT);
+        // The view always measures to the fixed bar metrics.
+        super.onMeasure(MeasureSpec.makeMeasureSpec(Utils.COLOR_BAR_WIDTH, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(Utils.COLOR_BAR_HEIGHT, MeasureSpec.EXACTLY));
     }
 
     @Override
@@ -122,8 +122,8 @@ public class ColorBarView extends View {
         mPaintText.setColor(ContextCompat.getColor(mContext, R.color.white));
         mPaintText.setAntiAlias(true);
         mPaintText.setTextSize(Utils.TEXT_SIZE);
-        mPaintText.getTextBounds(mText, 0, mText.length(), textBounds);
         mPaintText.setTypeface(Typeface.create("casual", Typeface.BOLD));
+        mPaintText.getTextBounds(mText, 0, mText.length(), textBounds);
         mTextWidth = textBounds.width();
 
         // The position is fixed from the metrics at construction, so Utils.setMetrics must already

@@ -22,13 +22,13 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 
     private SurfaceHolder mHolder;
     private Thread mThread;
-    private boolean mRunning;
+    private volatile boolean mRunning;
 
     private Level mLevel;
 
     private CircleManager mManager;
 
-    private Boolean mStarted = false;
+    private volatile Boolean mStarted = false;
 
     private GameCallback mCallback;
 
@@ -78,7 +78,7 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
                 long start = System.currentTimeMillis();
 
                 Canvas canvas = mHolder.lockCanvas();
-                if (mManager != null) {
+                if (mManager != null && canvas != null) {
                     boolean result = mManager.drawCircles(canvas);
                     // Finish is reported once per round. mStarted is cleared so later frames that
                     // return false stay silent until the next touch.
@@ -89,7 +89,7 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
                 }
 
                 long diff = System.currentTimeMillis() - start;
-                mHolder.unlockCanvasAndPost(canvas);
+                if (canvas != null) mHolder.unlockCanvasAndPost(canvas);
 
                 if (diff < Utils.DRAW_INTERVAL) {
                     try {

@@ -78,25 +78,28 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     // Adding new level
     public void addLevel(Level level) {
-        // Each row gets its own transaction; insertOrThrow throws on a duplicate id, and then
-        // endTransaction is never reached.
+        // Each row gets its own transaction; insertOrThrow throws on a duplicate id, and the
+        // finally block then ends the transaction without committing.
         mDb.beginTransaction();
-        ContentValues values = new ContentValues();
-        values.put(KEY_ID, level.getId());
-        values.put(KEY_STATUS, level.getStatus());
-        values.put(KEY_TOTAL_CIRCLES, level.getTotal());
-        values.put(KEY_REQUIRED_CIRCLES, level.getRequired());
+        try {
+            ContentValues values = new ContentValues();
+            values.put(KEY_ID, level.getId());
+            values.put(KEY_STATUS, level.getStatus());
+            values.put(KEY_TOTAL_CIRCLES, level.getTotal());
+            values.put(KEY_REQUIRED_CIRCLES, level.getRequired());
 
-        //First level should always start as being unlocked.
-        if (level.getId() == 1) {
-            // Overrides whatever status the caller passed, so level 1 is always stored unlocked.
-            values.put(KEY_STATUS, 0);
+            //First level should always start as being unlocked.
+            if (level.getId() == 1) {
+                // Overrides whatever status the caller passed, so level 1 is always stored unlocked.
+                values.put(KEY_STATUS, 0);
+            }
+
+            // Inserting Row
+            mDb.insertOrThrow(TABLE_LEVELS, null, values);
+            mDb.setTransactionSuccessful();
+        } finally {
+            mDb.endTransaction();
         }
-
-        // Inserting Row
-        mDb.insertOrThrow(TABLE_LEVELS, null, values);
-        mDb.setTransactionSuccessful();
-        mDb.endTransaction();
     }
 
 
@@ -190,6 +193,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         } catch (IOException e) {
             levels = null;
+        } finally {
+            try {
+                if (reader != null) reader.close();
+            } catch (IOException e) {
+                // The levels are already read; a failed close changes nothing.
+            }
         }
 
         return levels;

@@ -98,9 +98,10 @@ public class LevelsAdapter extends RecyclerView.Adapter<LevelsAdapter.ViewHolder
 
         @Override
         public void onClick(View view) {
-            // getAdapterPosition can return NO_POSITION (-1) while a data change is pending, and
-            // mData.get(-1) would throw.
+            // getAdapterPosition returns NO_POSITION (-1) while a data change is pending, so such a
+            // tap is ignored.
             int pos = getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION) return;
             if (mData.get(pos).getStatus() == -1) return; // Avoid clicking on a locked level.
             Intent intent = new Intent(mContext, GameActivity.class);
             // CLEAR_TASK only takes effect together with FLAG_ACTIVITY_NEW_TASK.

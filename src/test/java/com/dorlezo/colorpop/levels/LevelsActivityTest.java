@@ -85,6 +85,7 @@ public class LevelsActivityTest extends AppTest {
         store(3, Utils.UNLOCKED);
         LevelsActivity activity = open().get();
         View resetBtn = activity.findViewById(R.id.resetBtn);
+        View first = cell(activity, 0);
 
         resetBtn.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -95,6 +96,8 @@ public class LevelsActivityTest extends AppTest {
         resetBtn.performClick();
         dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.okButton).performClick();
+        first.performClick(); // a tap before the grid lays out the new data has no position
+        assertNull(shadowOf(activity).getNextStartedActivity());
         assertOnlyLevelOneUnlocked();
         assertEquals("Progress: 0%", text(activity.getWindow().getDecorView(), R.id.progressText));
         assertEquals(0.6f, cell(activity, 1).findViewById(R.id.rootLayout).getAlpha(), 0);
