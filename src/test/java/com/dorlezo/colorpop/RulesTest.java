@@ -34,7 +34,7 @@ public class RulesTest extends AppTest {
         ColorBarView bar = new ColorBarView(RuntimeEnvironment.getApplication());
         bar.measure(0, 0);
         assertEquals(540, bar.getMeasuredWidth());
-        assertEquals(Utils.COLOR_BAR_HEIGHT, bar.getMeasuredHeight());
+        assertEquals(27, bar.getMeasuredHeight());
 
         Utils.setMetrics(200, 300);
         assertEquals(6, Utils.DEFAULT_RADIUS);
@@ -72,7 +72,7 @@ public class RulesTest extends AppTest {
         assertEquals(Utils.UNLOCKED, db().getLevel(1).getStatus());
         assertEquals(Utils.COMPLETE, db().getLevel(2).getStatus());
         assertNull(db().getLevel(4));
-        assertThrows(SQLiteConstraintException.class, () -> db().addLevel(new Level(3, 0, 15, 4)));
+        assertThrows(SQLiteConstraintException.class, () -> db().addLevel(new Level(3, Utils.UNLOCKED, 15, 4)));
         assertFalse(db().getWritableDatabase().inTransaction());
 
         Level three = db().getLevel(3);

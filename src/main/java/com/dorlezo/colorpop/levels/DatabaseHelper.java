@@ -81,20 +81,20 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // Each row gets its own transaction; insertOrThrow throws on a duplicate id, and the
         // finally block then ends the transaction without committing.
         mDb.beginTransaction();
+        ContentValues values = new ContentValues();
+        values.put(KEY_ID, level.getId());
+        values.put(KEY_STATUS, level.getStatus());
+        values.put(KEY_TOTAL_CIRCLES, level.getTotal());
+        values.put(KEY_REQUIRED_CIRCLES, level.getRequired());
+
+        //First level should always start as being unlocked.
+        if (level.getId() == 1) {
+            // Overrides whatever status the caller passed, so level 1 is always stored unlocked.
+            values.put(KEY_STATUS, 0);
+        }
+
+        // Inserting Row
         try {
-            ContentValues values = new ContentValues();
-            values.put(KEY_ID, level.getId());
-            values.put(KEY_STATUS, level.getStatus());
-            values.put(KEY_TOTAL_CIRCLES, level.getTotal());
-            values.put(KEY_REQUIRED_CIRCLES, level.getRequired());
-
-            //First level should always start as being unlocked.
-            if (level.getId() == 1) {
-                // Overrides whatever status the caller passed, so level 1 is always stored unlocked.
-                values.put(KEY_STATUS, 0);
-            }
-
-            // Inserting Row
             mDb.insertOrThrow(TABLE_LEVELS, null, values);
             mDb.setTransactionSuccessful();
         } finally {
@@ -197,7 +197,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             try {
                 if (reader != null) reader.close();
             } catch (IOException e) {
-                // The levels are already read; a failed close changes nothing.
+                // Only closing is left; a failed close changes no level read.
             }
         }
 
