@@ -12,6 +12,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.dorlezo.colorpop.R;
+import com.dorlezo.colorpop.Utils;
 import com.dorlezo.colorpop.levels.DatabaseHelper;
 import com.dorlezo.colorpop.levels.Level;
 
@@ -61,7 +62,7 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
         if (getIntent() != null) {
             // With no "key" extra the id is 0. The code then calls methods on the returned level
             // without a null check.
-            int levelId = getIntent().getIntExtra("key", 0);
+            int levelId = getIntent().getIntExtra(Utils.BUNDLE_KEY_LEVEL, 0);
             mLevel = DatabaseHelper.getInstance(getApplicationContext()).getLevel(levelId);
             mLevelTxt.setText(String.format(mContext.getString(R.string.level), mLevel.getId()));
             mLevelInfoTxt.setText(String.format(mContext.getString(R.string.level_info), mLevel.getRequired(), mLevel.getTotal()));
@@ -114,9 +115,9 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         if (score >= mLevel.getRequired()) {
-            mLevel.setStatus(1);
+            mLevel.setStatus(Utils.COMPLETE);
         } else {
-            mLevel.setStatus(0);
+            mLevel.setStatus(Utils.UNLOCKED);
         }
 
         GameFinishedDialog dialog = new GameFinishedDialog(this, mLevel);
@@ -208,7 +209,7 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
 
         if (mInterstitial == null) {
             mInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
-            mInterstitial.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+            mInterstitial.setAdUnitId(Utils.ADS_INTERSTITIAL_ID);
             AdRequest adIRequest = new AdRequest.Builder().build();
             mInterstitial.loadAd(adIRequest);
         }

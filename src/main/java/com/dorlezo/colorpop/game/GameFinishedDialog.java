@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dorlezo.colorpop.R;
+import com.dorlezo.colorpop.Utils;
 import com.dorlezo.colorpop.levels.DatabaseHelper;
 import com.dorlezo.colorpop.levels.Level;
 
@@ -61,7 +62,7 @@ public class GameFinishedDialog extends Dialog implements View.OnClickListener {
         RelativeLayout nextButton = (RelativeLayout) findViewById(R.id.nextBtn);
 
         // Only a passed level is written back. A failed attempt never overwrites a stored status.
-        if (mLevel.getStatus() == 1) {
+        if (mLevel.getStatus() == Utils.COMPLETE) {
 
             DatabaseHelper.getInstance(mContext).updateLevel(mLevel);
             Level nextLevel = DatabaseHelper.getInstance(mContext).getLevel(mLevel.getId() + 1);
@@ -69,8 +70,8 @@ public class GameFinishedDialog extends Dialog implements View.OnClickListener {
                 // Status -1 marks a locked level. Passing the current level lifts the next one to
                 // 0 so it can be played, and a level that is already unlocked or passed is left as
                 // it is.
-                if (nextLevel.getStatus() == -1) {
-                    nextLevel.setStatus(0);
+                if (nextLevel.getStatus() == Utils.LOCKED) {
+                    nextLevel.setStatus(Utils.UNLOCKED);
                     DatabaseHelper.getInstance(mContext).updateLevel(nextLevel);
                 }
                 nextButton.setEnabled(true);
@@ -91,7 +92,7 @@ public class GameFinishedDialog extends Dialog implements View.OnClickListener {
             // After a failure, next stays usable only if the following level was already unlocked
             // earlier.
             if (nextLevel != null) {
-                if (nextLevel.getStatus() == -1) {
+                if (nextLevel.getStatus() == Utils.LOCKED) {
                     nextButton.setEnabled(false);
                     nextButton.setAlpha(0.7f);
                 }

@@ -7,6 +7,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.dorlezo.colorpop.Utils;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
@@ -90,7 +92,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         //First level should always start as being unlocked.
         if (level.getId() == 1) {
             // Overrides whatever status the caller passed, so level 1 is always stored unlocked.
-            values.put(KEY_STATUS, 0);
+            values.put(KEY_STATUS, Utils.UNLOCKED);
         }
 
         // Inserting Row
@@ -186,7 +188,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 int levelNum = Integer.valueOf(pieces[0]);
                 int totalCircles = Integer.parseInt(pieces[1]);
                 int requiredCircles = Integer.parseInt(pieces[2]);
-                Level level = new Level(levelNum, -1, totalCircles, requiredCircles);
+                Level level = new Level(levelNum, Utils.LOCKED, totalCircles, requiredCircles);
                 levels.add(level);
                 line = reader.readLine();
             }
@@ -219,8 +221,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // the returned list matches the stored rows.
         ArrayList<Level> levels = getLevels();
         for (Level l : levels) {
-            l.setStatus(-1);
-            if (l.getId() == 1) l.setStatus(0);
+            l.setStatus(Utils.LOCKED);
+            if (l.getId() == 1) l.setStatus(Utils.UNLOCKED);
             updateLevel(l);
         }
 

@@ -15,6 +15,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.dorlezo.colorpop.R;
+import com.dorlezo.colorpop.Utils;
 
 import java.util.ArrayList;
 
@@ -74,7 +75,7 @@ public class LevelsActivity extends AppCompatActivity implements View.OnClickLis
         //Calculate completed progress: Completed levels/Total Levels
         int completed_levels = 0;
         for (Level l : levels) {
-            if (l.getStatus() == 1) completed_levels++;
+            if (l.getStatus() == Utils.COMPLETE) completed_levels++;
         }
         // Integer division rounds down, e.g. 2 of 3 completed gives 66. The zero check skips a
         // division by zero when there are no completed levels.

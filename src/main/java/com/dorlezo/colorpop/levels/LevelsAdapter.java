@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dorlezo.colorpop.R;
+import com.dorlezo.colorpop.Utils;
 import com.dorlezo.colorpop.game.GameActivity;
 
 import java.util.ArrayList;
@@ -53,18 +54,18 @@ public class LevelsAdapter extends RecyclerView.Adapter<LevelsAdapter.ViewHolder
                 l.getRequired(), l.getTotal()));
 
         switch (l.getStatus()) {
-            case -1:// Locked
+            case Utils.LOCKED:// Locked
                 // Every status branch sets alpha and visibility, because recycled holders keep the
                 // previous cell's state.
                 holder.mRootLayout.setAlpha(0.6f);
                 holder.mLockedImage.setBackground(ContextCompat.getDrawable(mContext, R.drawable.ic_lock));
                 holder.mLockedImage.setVisibility(View.VISIBLE);
                 break;
-            case 0:// Unlocked
+            case Utils.UNLOCKED:// Unlocked
                 holder.mRootLayout.setAlpha(1f);
                 holder.mLockedImage.setVisibility(View.INVISIBLE);
                 break;
-            case 1:// Unlocked and completed
+            case Utils.COMPLETE:// Unlocked and completed
                 holder.mRootLayout.setAlpha(1f);
                 holder.mLockedImage.setBackground(ContextCompat.getDrawable(mContext, R.drawable.ic_check));
                 holder.mLockedImage.setVisibility(View.VISIBLE);
@@ -102,12 +103,12 @@ public class LevelsAdapter extends RecyclerView.Adapter<LevelsAdapter.ViewHolder
             // tap is ignored.
             int pos = getAdapterPosition();
             if (pos == RecyclerView.NO_POSITION) return;
-            if (mData.get(pos).getStatus() == -1) return; // Avoid clicking on a locked level.
+            if (mData.get(pos).getStatus() == Utils.LOCKED) return; // Avoid clicking on a locked level.
             Intent intent = new Intent(mContext, GameActivity.class);
             // CLEAR_TASK only takes effect together with FLAG_ACTIVITY_NEW_TASK.
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
             // GameActivity gets the level id under the extra name "key".
-            intent.putExtra("key", mData.get(pos).getId());
+            intent.putExtra(Utils.BUNDLE_KEY_LEVEL, mData.get(pos).getId());
             mContext.startActivity(intent);
         }
 
