@@ -67,8 +67,7 @@ public class Utils {
     public static  String generateColor() {
         Random rnd = new Random();
         // A new Random is made on every call. Colors may repeat.
-        String color = sColors[rnd.nextInt(sColors.length)];
-        return  color;
+        return sColors[rnd.nextInt(sColors.length)];
     }
 
     /**

@@ -168,9 +168,9 @@ public class Circle extends View {
      */
     public boolean collide(Circle c) {
         //check if the two circles overlap
-        float distX = (float) c.getCenter().x - this.getCenter().x;
-        float distY= (float) c.getCenter().y - this.getCenter().y;
-        float radDistance = (float) (c.getRadius() + this.getRadius());
+        float distX = c.getCenter().x - this.getCenter().x;
+        float distY= c.getCenter().y - this.getCenter().y;
+        float radDistance = c.getRadius() + this.getRadius();
 
         if (distX*distX + distY*distY < radDistance * radDistance ) {
             //stop circle c movement and pop it

@@ -73,9 +73,9 @@ public class ColorBarView extends View {
             // bar width of 540, the fill ends 135 past left, minus the margin. A target of 0
             // always takes the full branch.
             if(score < target) {
-                progEnd = (float) left - Utils.COLOR_BAR_INLINE_MARGIN + ((score * 100.0f) / target * Utils.COLOR_BAR_WIDTH) / 100.0f;
+                progEnd = left - Utils.COLOR_BAR_INLINE_MARGIN + ((score * 100.0f) / target * Utils.COLOR_BAR_WIDTH) / 100.0f;
             } else {
-                progEnd = (float) (left + Utils.COLOR_BAR_WIDTH - Utils.COLOR_BAR_INLINE_MARGIN);
+                progEnd = left + Utils.COLOR_BAR_WIDTH - Utils.COLOR_BAR_INLINE_MARGIN;
                 canvas.drawCircle(right, top + Utils.COLOR_BAR_HEIGHT/2, Utils.COLOR_BAR_RADIUS - Utils.COLOR_BAR_INLINE_MARGIN, mPaint);
                 // The check icon brightens to alpha 190 once the target is reached. setScore(0)
                 // resets it to 50.
@@ -129,7 +129,7 @@ public class ColorBarView extends View {
         // The position is fixed from the metrics at construction, so Utils.setMetrics must already
         // have run.
         left = Utils.WIDTH /2 - Utils.COLOR_BAR_WIDTH /2;
-        top = (float) Utils.COLOR_BAR_TOP_MARGIN;
+        top = Utils.COLOR_BAR_TOP_MARGIN;
         right = left + Utils.COLOR_BAR_WIDTH;
         bot = top + Utils.COLOR_BAR_HEIGHT;
 

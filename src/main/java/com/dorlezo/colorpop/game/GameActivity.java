@@ -29,7 +29,7 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
     private TextView mLevelInfoTxt;
     private TextView mLevelTxt;
     private AdView mAdView;
-    private com.google.android.gms.ads.InterstitialAd mInterstitial;
+    private InterstitialAd mInterstitial;
 
     private Level mLevel;
 
@@ -40,7 +40,7 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
 
         mContext = getApplicationContext();
 
-        mGame = (GameSurfaceView) findViewById(R.id.gameSurfaceView);
+        mGame = findViewById(R.id.gameSurfaceView);
         // The surface reports the end of a game from its drawing thread, so the result is posted
         // to the UI thread before any view or dialog is touched.
         mGame.setCallback(new GameSurfaceView.GameCallback() {
@@ -55,9 +55,9 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
 
-        mBackBtn = (ImageView) findViewById(R.id.backBtn);
-        mLevelTxt = (TextView) findViewById(R.id.levelTxt);
-        mLevelInfoTxt = (TextView) findViewById(R.id.levelInfoTxt);
+        mBackBtn = findViewById(R.id.backBtn);
+        mLevelTxt = findViewById(R.id.levelTxt);
+        mLevelInfoTxt = findViewById(R.id.levelInfoTxt);
 
         if (getIntent() != null) {
             // With no "key" extra the id is 0. The code then calls methods on the returned level
@@ -174,11 +174,11 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void setupAdBanner() {
 
-        mAdView = (AdView) findViewById(R.id.adBanner);
+        mAdView = findViewById(R.id.adBanner);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         mAdView.loadAd(adRequest);
-        mAdView.setAdListener(new com.google.android.gms.ads.AdListener() {
+        mAdView.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
             }
@@ -208,13 +208,13 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
     private void initInterstitialAd() {
 
         if (mInterstitial == null) {
-            mInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
+            mInterstitial = new InterstitialAd(this);
             mInterstitial.setAdUnitId(Utils.ADS_INTERSTITIAL_ID);
             AdRequest adIRequest = new AdRequest.Builder().build();
             mInterstitial.loadAd(adIRequest);
         }
 
-        mInterstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
+        mInterstitial.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
                 // Requests the next interstitial as soon as one is closed, so a later fifth level

@@ -55,11 +55,11 @@ public class GameFinishedDialog extends Dialog implements View.OnClickListener {
 
         setCancelable(true);
 
-        TextView title = (TextView) findViewById(R.id.dialogTitle);
+        TextView title = findViewById(R.id.dialogTitle);
 
-        RelativeLayout backButton = (RelativeLayout) findViewById(R.id.backBtn);
-        RelativeLayout replayButton = (RelativeLayout) findViewById(R.id.replayBtn);
-        RelativeLayout nextButton = (RelativeLayout) findViewById(R.id.nextBtn);
+        RelativeLayout backButton = findViewById(R.id.backBtn);
+        RelativeLayout replayButton = findViewById(R.id.replayBtn);
+        RelativeLayout nextButton = findViewById(R.id.nextBtn);
 
         // Only a passed level is written back. A failed attempt never overwrites a stored status.
         if (mLevel.getStatus() == Utils.COMPLETE) {

@@ -39,11 +39,11 @@ public class LevelsActivity extends AppCompatActivity implements View.OnClickLis
         mContext = getApplicationContext();
 
         // Initialize views
-        mBackBtn = (TextView) findViewById(R.id.backBtn);
-        mProgressText = (TextView) findViewById(R.id.progressText);
+        mBackBtn = findViewById(R.id.backBtn);
+        mProgressText = findViewById(R.id.progressText);
 
         // Initialize recyclerview
-        RecyclerView levelsGrid = (RecyclerView) findViewById(R.id.levelsGrid);
+        RecyclerView levelsGrid = findViewById(R.id.levelsGrid);
         levelsGrid.setLayoutManager(new GridLayoutManager(this, NUM_COLUMNS));
 
         // getLevels can return null, and LevelsAdapter's constructor calls addAll on it.
@@ -99,8 +99,8 @@ public class LevelsActivity extends AppCompatActivity implements View.OnClickLis
         // A transparent window background lets the custom dialog layout show its own shape.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
-        TextView play = (TextView) dialogView.findViewById(R.id.okButton);
-        TextView cancel = (TextView) dialogView.findViewById(R.id.cancelBtn);
+        TextView play = dialogView.findViewById(R.id.okButton);
+        TextView cancel = dialogView.findViewById(R.id.cancelBtn);
 
         play.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -131,7 +131,7 @@ public class LevelsActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void setupAdBanner() {
-        mAdView = (AdView) findViewById(R.id.adBanner);
+        mAdView = findViewById(R.id.adBanner);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 

@@ -90,10 +90,10 @@ public class LevelsAdapter extends RecyclerView.Adapter<LevelsAdapter.ViewHolder
 
         ViewHolder(View itemView) {
             super(itemView);
-            mRootLayout = (RelativeLayout) itemView.findViewById(R.id.rootLayout);
-            mLevelText = (TextView) itemView.findViewById(R.id.levelTxt);
-            mLevelInfoText = (TextView) itemView.findViewById(R.id.levelInfoTxt);
-            mLockedImage = (ImageView) itemView.findViewById(R.id.lockedImage);
+            mRootLayout = itemView.findViewById(R.id.rootLayout);
+            mLevelText = itemView.findViewById(R.id.levelTxt);
+            mLevelInfoText = itemView.findViewById(R.id.levelInfoTxt);
+            mLockedImage = itemView.findViewById(R.id.lockedImage);
             itemView.setOnClickListener(this);
         }
 
