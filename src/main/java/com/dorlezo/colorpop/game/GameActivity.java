@@ -161,7 +161,7 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
             // An interstitial is offered only on every fifth level id, such as 5, 10 and 15. It is
             // shown only if one has already finished loading.
             if (mLevel.getId() % 5 == 0) {
-                showAdd();
+                showInterstitialAd();
             }
         }
 
@@ -241,7 +241,7 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
 
     }
 
-    private void showAdd() {
+    private void showInterstitialAd() {
         if (mInterstitial.isLoaded()) {
             mInterstitial.show();
         }

@@ -99,10 +99,10 @@ public class LevelsActivity extends AppCompatActivity implements View.OnClickLis
         // A transparent window background lets the custom dialog layout show its own shape.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
-        TextView play = dialogView.findViewById(R.id.okButton);
+        TextView ok = dialogView.findViewById(R.id.okButton);
         TextView cancel = dialogView.findViewById(R.id.cancelBtn);
 
-        play.setOnClickListener(new View.OnClickListener() {
+        ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
